@@ -152,6 +152,7 @@ public class ScoreBoard extends View {
 		this.hits++;
         // Refills the countdown bar, because the fraction is measured from the last hit.
         timeLastHit=System.currentTimeMillis();
+        if(this.hitsGoal>0 && this.hits==this.hitsGoal) fireLevelCompletedEvent();
 	}
 	public int getHits(){
 		return this.hits;
