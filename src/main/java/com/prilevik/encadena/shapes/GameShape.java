@@ -198,10 +198,10 @@ public class GameShape extends View {
 
 		camera.restore();
 
-		// Moves the pivot from the origin to about the buffer centre, e.g. w=h=100, border 5 gives
-		// (52, 52).
-		m.preTranslate(-((this.width + this.border)/2), -((this.height + this.border)/2));
-		m.postTranslate((this.width + this.border)/2, (this.height + this.border)/2);
+		// Moves the pivot from the origin to the buffer centre, e.g. w=h=100, border 5 gives
+		// (55, 55).
+		m.preTranslate(-((this.width + this.border * 2)/2), -((this.height + this.border * 2)/2));
+		m.postTranslate((this.width + this.border * 2)/2, (this.height + this.border * 2)/2);
 		
 		return m;
 	}

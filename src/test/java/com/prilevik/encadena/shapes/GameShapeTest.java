@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -109,5 +110,17 @@ public class GameShapeTest {
 
 		Pixels.draw(110, 110, shape::onDraw);
 		assertSame(last, shape.getBitmap());
+	}
+
+	@Test
+	@Config(shadows = FlatCamera.class)
+	public void flipTurnsAroundTheBufferCentre() {
+		// The first frame turns Y by 180, a mirror that keeps the square inside its border.
+		GameShape shape = new GameShape(context, 5, 5, 100, 100, TypeShape.SQUARE, Color.RED, false);
+		shape.rotate(0, 180, 60000);
+		Bitmap frame = Pixels.draw(110, 110, shape::onDraw);
+
+		assertEquals(0, Color.alpha(frame.getPixel(3, 55)));
+		assertTrue(Pixels.near(frame.getPixel(100, 55), Color.RED));
 	}
 }
