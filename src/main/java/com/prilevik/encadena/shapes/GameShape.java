@@ -107,13 +107,13 @@ public class GameShape extends View {
 		// the first frame.
 		if(this.animating) {
 			long timeNow = System.currentTimeMillis();
-			float timeDelta = (float)(timeNow - this.timeAnimationStart);
+			float timeDelta = timeNow - this.timeAnimationStart;
 
 			if(timeDelta < this.timeAnimationDuration) {
 				long despX = this.targetX - this.sourceX;
 				long despY = this.targetY - this.sourceY;
 				
-				float perc = (float)timeDelta / (float)this.timeAnimationDuration;
+				float perc = timeDelta / this.timeAnimationDuration;
 				
 				newX = this.sourceX + (int)(despX * perc);
 				newY = this.sourceY + (int)(despY * perc);
@@ -135,7 +135,7 @@ public class GameShape extends View {
 		// never crossed.
 		if(this.rotating){
 			long timeNow = System.currentTimeMillis();
-			float timeDelta = (float)(timeNow - this.timeRotatingStart);
+			float timeDelta = timeNow - this.timeRotatingStart;
 
 			if(timeDelta < this.timeRotatingDuration) {
 				
@@ -172,7 +172,7 @@ public class GameShape extends View {
 
 		int newAngleX = 0;
 		int newAngleY = 0;
-		float perc = (float)timeDelta / (float)this.timeRotatingDuration;
+		float perc = timeDelta / this.timeRotatingDuration;
 		
 		if(this.targetAngleX > 0) {
 			newAngleX = (int)(this.targetAngleX * perc);

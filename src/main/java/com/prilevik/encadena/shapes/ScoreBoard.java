@@ -138,7 +138,7 @@ public class ScoreBoard extends View {
  
        // Fraction of the hit window left. For example, 2000 ms since the last hit with a 5000 ms
        // window gives 0.6.
-       reDrawCountDown(1 - (float)timeDeltaMili/(float)countDownMilliseconds);
+       reDrawCountDown(1 - (float)timeDeltaMili/countDownMilliseconds);
 
        
         if(forceRedraw) reDraw();
