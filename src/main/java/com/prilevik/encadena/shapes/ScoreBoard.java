@@ -90,10 +90,9 @@ public class ScoreBoard extends View {
         paintCountDown = new Paint();  
         paintCountDown.setAntiAlias(true);
         
-        Shader shader;
         // The gradient is fixed here. CLAMP keeps it green past x = width-20, up to the bar's full
         // end at width-10.
-        shader = new LinearGradient(10,(int)(height*0.75),width-20, (int)(height*0.90),Color.YELLOW,Color.GREEN, Shader.TileMode.CLAMP);        
+        Shader shader = new LinearGradient(10,(int)(height*0.75),width-20, (int)(height*0.90),Color.YELLOW,Color.GREEN, Shader.TileMode.CLAMP);        
         
         
 		paintCountDown.setShader(shader);
@@ -106,7 +105,7 @@ public class ScoreBoard extends View {
 		boolean forceRedraw=false;
 		// Milliseconds per time unit: 100 (tenths of a second), or 10 (hundredths) with extended
 		// precision.
-		int timePlayedMulti=100,timeDeltaUnits,timeDeltaUnitsRemaining;	
+		int timePlayedMulti=100,timeDeltaUnits;	
 		
 		if(useExtendedPrecision) timePlayedMulti=10;
 		if(drawedHits!=hits) forceRedraw =true;
@@ -129,8 +128,7 @@ public class ScoreBoard extends View {
 	        
 	        //GAME ENDS AND THERE ARE REMAINING SECONDS OF GAME
 	    	if(timeUnitsGameTotal>0 && timeUnits>=timeUnitsGameTotal && this.remainingTimeCount) {       		
-	        		timeDeltaUnitsRemaining = (int)((Math.max((countDownMilliseconds-timeDeltaMili), 0))/timePlayedMulti);
-	        		timeUnitsRemaining = timeDeltaUnitsRemaining;
+	        		timeUnitsRemaining = (int)((Math.max((countDownMilliseconds-timeDeltaMili), 0))/timePlayedMulti);
 	        		forceRedraw =true;
 	        		fireTimeCompletedEvent();
 	        	}
