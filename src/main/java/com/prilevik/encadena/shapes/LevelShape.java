@@ -58,14 +58,14 @@ public class LevelShape extends View {
 		// Text only appears once the level is passed. The label fills the top two thirds, and a
 		// best time at half font fills the bottom third when seconds > 0.
 		if (passed) {
-			int roundRectColor[] = {Color.WHITE};
+			int textColor[] = {Color.WHITE};
 			
-			TextShape textShape = new TextShape(context, 0, 0, fontSize, w, h * 2/3, level, 0, roundRectColor, true, false, false);
+			TextShape textShape = new TextShape(context, 0, 0, fontSize, w, h * 2/3, level, 0, textColor, true, false, false);
 			textShape.onDraw(bufferCanvas);
 			
 			if (seconds > 0) {
 				String time = Formater.getTime(seconds, false);
-				TextShape textShapeTime = new TextShape(context, 0, h * 2/3, fontSize / 2, w, h / 3, time, 0, roundRectColor, true, false, false);
+				TextShape textShapeTime = new TextShape(context, 0, h * 2/3, fontSize / 2, w, h / 3, time, 0, textColor, true, false, false);
 				textShapeTime.onDraw(bufferCanvas);
 			}
 		}
